@@ -727,16 +727,16 @@ class NewFrame extends JFrame
                     mtimeofpicture[i] = minute[1];
                     boxoftime[i] = 1;
                     // siraofcase maps a box's time to its counter in tries and successes as
-                    // (hour-1)*4 + quarter, with quarter 0 to 3. For 3:30 (hour 3, quarter 2) that
-                    // gives 10, and 12:45 gives the largest value, 47.
-                    siraofcase[1] = (hour[1] - 1) * 4 + minute[1];
+                    // (hour-1)*4 + quarter + 1, with quarter 0 to 3. For 3:30 (hour 3, quarter 2)
+                    // that gives 11, and 12:45 gives the largest value, 48.
+                    siraofcase[1] = (hour[1] - 1) * 4 + minute[1] + 1;
                 }
 
                 if (countepeme == 2) {
                     htimeofpicture[i] = hour[1];
                     mtimeofpicture[i] = minute[2];
                     boxoftime[i] = 2;
-                    siraofcase[2] = (hour[1] - 1) * 4 + minute[2];
+                    siraofcase[2] = (hour[1] - 1) * 4 + minute[2] + 1;
 
                 }
 
@@ -744,13 +744,13 @@ class NewFrame extends JFrame
                     htimeofpicture[i] = hour[2];
                     mtimeofpicture[i] = minute[1];
                     boxoftime[i] = 3;
-                    siraofcase[3] = (hour[2] - 1) * 4 + minute[1];
+                    siraofcase[3] = (hour[2] - 1) * 4 + minute[1] + 1;
                 }
                 if (countepeme == 4) {
                     htimeofpicture[i] = hour[2];
                     mtimeofpicture[i] = minute[2];
                     boxoftime[i] = 4;
-                    siraofcase[4] = (hour[2] - 1) * 4 + minute[2];
+                    siraofcase[4] = (hour[2] - 1) * 4 + minute[2] + 1;
                 }
             }
         }
@@ -1122,10 +1122,10 @@ class NewFrame extends JFrame
         }
         for (i = 1; i < 13; i++) {
             // Row i reads the counter for hour i at the chosen quarter, index (i-1)*4 +
-            // timecase-1. This is the same layout definethetimes uses for siraofcase. For timecase
-            // 3 (":30") and row 3 the index is 10, the counter for 3:30.
-            monthtries[i] += tries[(i - 1) * 4 + timecase - 1];
-            monthsuccess[i] += successes[(i - 1) * 4 + timecase - 1];
+            // timecase. This is the same layout definethetimes uses for siraofcase. For timecase
+            // 3 (":30") and row 3 the index is 11, the counter for 3:30.
+            monthtries[i] += tries[(i - 1) * 4 + timecase];
+            monthsuccess[i] += successes[(i - 1) * 4 + timecase];
         }
 
         findtheposition(790, 105, 150, 30);
