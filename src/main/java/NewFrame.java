@@ -585,7 +585,7 @@ class NewFrame extends JFrame
         if (event.getSource() == newhistoryb)   //clear history
         {
             // Zeroes the counters and rewrites the history file with zeros.
-            initialiseHistory(2);
+            initialiseHistory(1);
             newhistoryb.setEnabled(false);
             playb.setEnabled(true);
         }
