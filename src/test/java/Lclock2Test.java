@@ -1,9 +1,9 @@
 import static org.junit.Assert.*;
 
 import java.awt.Frame;
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -54,27 +54,34 @@ public class Lclock2Test
     // Run in a child JVM: the exit or the window's close button, then the program ends.
     public static void main(String[] args) throws Exception
     {
-        NewFrame f = start(Integer.getInteger("usr"));
+        Lclock2.main(args);
+        NewFrame f = (NewFrame) Frame.getFrames()[0];
         javax.swing.SwingUtilities.invokeAndWait(() -> {
             if (args[0].equals("exit")) f.exitb.doClick();
             else f.dispatchEvent(new java.awt.event.WindowEvent(f, java.awt.event.WindowEvent.WINDOW_CLOSING));
         });
         Thread.sleep(10000);
+        System.exit(1);
     }
 
     @Test
     public void exitAndCloseHandTheParametersBackToTheLoader() throws Exception
     {
-        for (String way : new String[] {"exit", "close"}) {
-            String java = System.getProperty("java.home") + "/bin/java";
-            Process p = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
-                    "-Dlvl=2", "-Dcase=3", "-Dpage=4", "-Dchoice=5", "-DfromwhereLoader=6", "-Dusr=7",
-                    "Lclock2Test", way).redirectErrorStream(true).start();
+        String java = System.getProperty("java.home") + "/bin/java";
+        // EXIT with the six parameters given, the close button with none: each is then 0
+        String[][] runs = {
+            {"-Dlvl=2", "-Dcase=3", "-Dpage=4", "-Dchoice=5", "-DfromwhereLoader=6", "-Dusr=7", "Lclock2Test", "exit"},
+            {"Lclock2Test", "close"}};
+        String[] expected = {"lvl=2 case=3 page=4 choice=5 fromwhereLoader=6 usr=7",
+            "lvl=0 case=0 page=0 choice=0 fromwhereLoader=0 usr=0"};
+        for (int r = 0; r < 2; r++) {
+            List<String> command = new ArrayList<>(List.of(java, "-cp", System.getProperty("java.class.path")));
+            command.addAll(List.of(runs[r]));
+            Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
             String out = new String(p.getInputStream().readAllBytes());
             assertTrue(p.waitFor(5, TimeUnit.SECONDS));
             assertEquals(0, p.exitValue());
-            assertTrue(out, out.contains(
-                    "back from Lclock2 lvl=2 case=3 page=4 choice=5 fromwhereLoader=6 usr=7"));
+            assertTrue(out, out.contains("back from Lclock2 " + expected[r]));
         }
     }
 }

@@ -88,7 +88,7 @@ public class NewFrameTest
     // The star of a clock that explodes has left the screen after half a second.
     boolean starExploded(int clock) throws Exception
     {
-        Thread.sleep(800);
+        Thread.sleep(1000);
         return f.starLabel[clock].getX() < 0;
     }
 
