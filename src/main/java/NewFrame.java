@@ -1209,8 +1209,9 @@ class NewFrame extends JFrame
                 }
             }
 
-            // Box clicks are ignored while a sound sequence has set wait.
-            if (!wait) {
+            // Box clicks are ignored while a sound sequence has set wait, and once the fifth clock
+            // is placed, since the boxes stay on screen after the round.
+            if (!wait && picturesinboxes < 5) {
                 for (int i = 1; i < 5; i++) {
                     if (event.getSource() == boxLabel[i]) {
                         // A box is right when it is the box definethetimes gave the current clock.

@@ -172,6 +172,11 @@ public class NewFrameTest
         for (int i = 1; i < 6; i++) assertTrue(f.pictureLabel[i].getX() < 0);
         assertTrue(f.playb.isEnabled());
         assertTrue(f.homeb.isEnabled());
+        // the boxes stay on screen, but a click on the last one records nothing more
+        free();
+        String done = record(f.thebox);
+        click(f.boxLabel[f.thebox]);
+        assertEquals(done, record(f.thebox));
     }
 
     @Test
