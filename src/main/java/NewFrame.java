@@ -1255,35 +1255,38 @@ class NewFrame extends JFrame
             for (int i = 1; i < 6; i++) {
                 if (!wait && event.getSource() == pictureLabel[i]) // say the time of the clicked clock
                 {
-                    try {
-                        instructions1b.setEnabled(false);
-                        // Listening to a clock marks it as helped, so it later earns no star and
-                        // records no success.
-                        hastakenhelp[i] = true;
+                    instructions1b.setEnabled(false);
+                    // Listening to a clock marks it as helped, so it later earns no star and
+                    // records no success.
+                    hastakenhelp[i] = true;
+                    int clicked = i;
 
-
-                        int ii = htimeofpicture[i];
-                        String temp1;
-                        // Hours 1, 3 and 4 use sound files whose number has an F prefix; other
-                        // hours use the plain number.
-                        if (ii == 1 || ii == 3 || ii == 4) temp1 = "F" + Integer.toString(ii);
-                        else
-                            temp1 = Integer.toString(ii);
-                        Sound.play("Files/Sounds/N" + temp1 + ".wav");
-                        Thread.sleep((int) (900));
-                        ii = mtimeofpicture[i];
-                        // Quarter 0 is spoken as the hour alone. Otherwise ke.wav and then the
-                        // minutes (15, 30 or 45) follow.
-                        if (ii > 0) {
-                            Sound.play("Files/LSounds/ke.wav");
-                            Thread.sleep((int) (300));
-                            temp1 = Integer.toString(ii * 15);
+                    // The time is spoken on its own thread, so its pauses do not freeze the window.
+                    new Thread(() -> {
+                        try {
+                            int ii = htimeofpicture[clicked];
+                            String temp1;
+                            // Hours 1, 3 and 4 use sound files whose number has an F prefix; other
+                            // hours use the plain number.
+                            if (ii == 1 || ii == 3 || ii == 4) temp1 = "F" + Integer.toString(ii);
+                            else
+                                temp1 = Integer.toString(ii);
                             Sound.play("Files/Sounds/N" + temp1 + ".wav");
-                            Thread.sleep((int) (1500));
+                            Thread.sleep((int) (900));
+                            ii = mtimeofpicture[clicked];
+                            // Quarter 0 is spoken as the hour alone. Otherwise ke.wav and then the
+                            // minutes (15, 30 or 45) follow.
+                            if (ii > 0) {
+                                Sound.play("Files/LSounds/ke.wav");
+                                Thread.sleep((int) (300));
+                                temp1 = Integer.toString(ii * 15);
+                                Sound.play("Files/Sounds/N" + temp1 + ".wav");
+                                Thread.sleep((int) (1500));
+                            }
+                            instructions1b.setEnabled(true);
+                        } catch (final Exception e) {
                         }
-                        instructions1b.setEnabled(true);
-                    } catch (final Exception e) {
-                    }
+                    }).start();
                 }
             }
 

@@ -206,6 +206,8 @@ public class NewFrameTest
         play();
         int c = f.movingpicture;
         click(f.pictureLabel[c]);
+        // the time is spoken off the event thread, so the click returns before it ends
+        assertFalse(f.instructions1b.isEnabled());
         int box = rightBox();
         click(f.boxLabel[box]);
         assertTrue(inBox(f.pictureLabel[c], box));
