@@ -574,8 +574,9 @@ class NewFrame extends JFrame
 
         if (event.getSource() == historyb)   //show the times to choose the history from
         {
-            // While a quarter is being chosen, play is off and CLEAR HISTORY is on. forchoose lets
-            // clicks on the quarter labels open the table.
+            // While a quarter is being chosen, play is off and CLEAR HISTORY is on; the table of a
+            // chosen quarter turns play on again. forchoose lets clicks on the quarter labels open
+            // the table.
             playb.setEnabled(false);
             newhistoryb.setEnabled(true);
             forchoose = true;
@@ -958,6 +959,11 @@ class NewFrame extends JFrame
             explainLabel.setBounds(-1000, 0, 0, 0);
             ChoosePanel.setBounds(-1000, 0, 0, 0);
             ChooseLabel.setBounds(-1000, 0, 0, 0);
+            // The quarter choices go too, since play is on again once a table is shown.
+            for (int i = 1; i < 5; i++) {
+                boxtimeLabel[i].setBounds(-1000, 0, 0, 0);
+                textboxtimeLabel[i].setBounds(-1000, 0, 0, 0);
+            }
         }
     }
 
@@ -1111,6 +1117,7 @@ class NewFrame extends JFrame
     //--------------------------------------------------------------------------------
     public void displayHistory(int timecase) {
         readhistory();
+        playb.setEnabled(true);
         int i;
 
         int[] monthtries = new int[13];

@@ -272,6 +272,9 @@ public class NewFrameTest
         assertEquals("0 / 0", f.numsuccessLabel[1].getText().trim());
         assertEquals(Color.yellow, f.triesPanel[1].getBackground());
         assertTrue(f.successPanel[1].getX() < 0);
+        // the table turns play on again, and play takes the quarter choices away
+        press(f.playb);
+        assertTrue(f.boxtimeLabel[3].getX() < 0);
     }
 
     @Test
