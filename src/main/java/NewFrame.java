@@ -3,6 +3,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.Image;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -233,30 +234,30 @@ class NewFrame extends JFrame
          ******************************************************************************************/
         star1Icon = new ImageIcon[6];
         // findIconsizes writes the shared fields xIconWidth and yIconHeight, so each call must
-        // come right before the icons it sizes. Scaling hint 4 is Image.SCALE_SMOOTH.
+        // come right before the icons it sizes.
         findIconsizes(90, 70);
         boomIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/boom.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic/boom.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
 
         skyIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/skyA.gif").getImage().getScaledInstance(screenW, screenH, 4));
+                new ImageIcon("Files/Pic/skyA.gif").getImage().getScaledInstance(screenW, screenH, Image.SCALE_SMOOTH));
 
         findIconsizes(150, 150);
         clockIcon = new ImageIcon(
-                new ImageIcon("Files/Pic2/clock.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic2/clock.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
 
         smallIcon = new ImageIcon[6];
         findIconsizes(60, 60);
         for (int i = 1; i < 6; i++) {
             smallIcon[i] = new ImageIcon(
-                    new ImageIcon("Files/Pic2/smallnew.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                    new ImageIcon("Files/Pic2/smallnew.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
         }
 
         bigIcon = new ImageIcon[12];
         findIconsizes(100, 100);
         for (int i = 0; i < 12; i++) {
             bigIcon[i] = new ImageIcon(
-                    new ImageIcon("Files/Pic2/bignew.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                    new ImageIcon("Files/Pic2/bignew.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
         }
 
 
@@ -264,14 +265,14 @@ class NewFrame extends JFrame
         //---------icons for the buttons
         findIconsizes(75, 60);
         byeIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/bye.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic/bye.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
         playIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/play.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic/play.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
         homeIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/home.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic/home.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
         findIconsizes(75, 60);
         instructionsIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/instructions.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic/instructions.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
 
         playb = new JButton(playIcon);
         exitb = new JButton(byeIcon);
@@ -383,14 +384,14 @@ class NewFrame extends JFrame
 
         // boxIcon is scaled straight to the box size rather than through findIconsizes.
         boxIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/box.gif").getImage().getScaledInstance(boxwidth, boxheight, 4));
+                new ImageIcon("Files/Pic/box.gif").getImage().getScaledInstance(boxwidth, boxheight, Image.SCALE_SMOOTH));
         findIconsizes(100, 30);
         boxtimeIcon = new ImageIcon(
-                new ImageIcon("Files/Pic/tittle.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic/tittle.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
 
         findIconsizes(40, 60);
         velosIcon = new ImageIcon(
-                new ImageIcon("Files/Pic2/velos.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                new ImageIcon("Files/Pic2/velos.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
         velosLabel = new JLabel(velosIcon);
 
         boxLabel = new JLabel[5];
@@ -848,7 +849,7 @@ class NewFrame extends JFrame
         // icon with enlarged copies.
         for (int i = 1; i < 6; i++) {
             star1Icon[i] = new ImageIcon(
-                    new ImageIcon("Files/Pic2/star.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, 4));
+                    new ImageIcon("Files/Pic2/star.gif").getImage().getScaledInstance(xIconWidth, yIconHeight, Image.SCALE_SMOOTH));
         }
 
         isgivinghelp = false;
@@ -1524,7 +1525,7 @@ class NewFrame extends JFrame
                     xpos1 -= advanax;
                     ypos1 -= advanay;
                     star1Icon[explodestar] = new ImageIcon(
-                            new ImageIcon("Files/Pic2/star.gif").getImage().getScaledInstance(xIconWidth0, yIconHeight0, 4));
+                            new ImageIcon("Files/Pic2/star.gif").getImage().getScaledInstance(xIconWidth0, yIconHeight0, Image.SCALE_SMOOTH));
                     starLabel[explodestar].setIcon(star1Icon[explodestar]);
                     starLabel[explodestar].setBounds(xpos1, ypos1, xIconWidth0, yIconHeight0);
                     Thread.sleep((int) (10));
