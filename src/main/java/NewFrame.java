@@ -559,14 +559,14 @@ class NewFrame extends JFrame
             screenH = hr;
             screenW = (int) (((float) 1366 / 768) * screenH);
             screenH = (int) (0.96 * screenH);
-            xpixel = (float) screenW / (float) 1366;
-            ypixel = (float) screenH / (float) 768;
+            xpixel = (float) screenW / 1366;
+            ypixel = (float) screenH / 768;
         } else {
             screenW = wr;
             screenH = (int) (((float) 768 / 1366) * screenW);
             screenH = (int) (0.96 * screenH);
-            xpixel = (float) screenW / (float) 1366;
-            ypixel = (float) screenH / (float) 768;
+            xpixel = (float) screenW / 1366;
+            ypixel = (float) screenH / 768;
         }
     }
 
@@ -622,8 +622,7 @@ class NewFrame extends JFrame
         // thread, so its sleep does not hold the event thread.
         if (!wait && event.getSource() == instructions1b)   //the instructions
         {
-            Runnable giveinstructions = new giveinstructions();
-            new Thread(giveinstructions).start();
+            new Thread(new giveinstructions()).start();
         }
     }
 
@@ -640,9 +639,8 @@ class NewFrame extends JFrame
             int j = (i - 1) * 15;
             String st = Integer.toString(j);
             if (j == 0) st = "00";
-            String st2 = ":" + st;
 
-            textboxtimeLabel[i].setText(st2);
+            textboxtimeLabel[i].setText(":" + st);
         }
 
     }
@@ -814,8 +812,7 @@ class NewFrame extends JFrame
         // its own thread.
         hourtime = htimeofpicture[movingpicture];
         minutetime = mtimeofpicture[movingpicture];
-        Runnable saytime = new saytime();
-        new Thread(saytime).start();
+        new Thread(new saytime()).start();
         // Counted after placement, so the next clock in this box goes one slot higher.
         picturesofbox[thebox]++;
         picturesinboxes++;
@@ -829,8 +826,7 @@ class NewFrame extends JFrame
             yheight = (int) (60 * ypixel);
             velosLabel.setBounds(xpicture[movingpicture] + xoffset, ypicture - yoffset, xwidth, yheight);
         } else {
-            Runnable ending = new ending();
-            new Thread(ending).start();
+            new Thread(new ending()).start();
         }
     }
 
@@ -913,8 +909,7 @@ class NewFrame extends JFrame
             String minutetoshow = Integer.toString(minutemove);
             if (minutemove == 0) minutetoshow = "00";
 
-            String hour3 = Integer.toString(hourmove) + ":" + minutetoshow;
-            textboxtimeLabel1[i].setText(hour3);
+            textboxtimeLabel1[i].setText(Integer.toString(hourmove) + ":" + minutetoshow);
         }
 
         skyLabel.setBounds(0, 0, screenW, screenH);
@@ -938,8 +933,7 @@ class NewFrame extends JFrame
         // The opening spoken instruction plays only in the first round; sayinitialinstruction
         // clears firsttime.
         if (firsttime) {
-            Runnable sayinitialinstruction = new sayinitialinstruction();
-            new Thread(sayinitialinstruction).start();
+            new Thread(new sayinitialinstruction()).start();
         }
     }
 
@@ -969,8 +963,6 @@ class NewFrame extends JFrame
     }
 
     public void screenForChoices() {
-        int move = (int) (56 * ypixel);
-
         clearHistoryDisplay(1);
         playb.setEnabled(true);
 
@@ -1160,13 +1152,10 @@ class NewFrame extends JFrame
             findtheposition(810, 150, 120, 34);
             numsuccessPanel[i].setBounds(xpos, ypos + (i - 1) * movelabe, xwidth, yheight);
 
-            String forprobabilitiesst = (Integer.toString(monthsuccess[i]));
-            String forprobabilitiesst2 = (Integer.toString(monthtries[i]));
             numsuccessLabel[i].setFont(new Font("Serif", Font.BOLD, fontSize));
             numsuccessLabel[i].setHorizontalAlignment(SwingConstants.CENTER);
             numsuccessLabel[i].setVerticalAlignment(SwingConstants.CENTER);
-            String succtryst = forprobabilitiesst + " / " + forprobabilitiesst2 + " ";
-            numsuccessLabel[i].setText(succtryst);
+            numsuccessLabel[i].setText(Integer.toString(monthsuccess[i]) + " / " + Integer.toString(monthtries[i]) + " ");
             numsuccessLabel[i].setForeground(Color.blue);
             numsuccessLabel[i].setBounds(xpos, ypos + (i - 1) * movelabe, xwidth, yheight);
 
@@ -1235,8 +1224,7 @@ class NewFrame extends JFrame
                                 // explodestar; the clock index doubles as the star index.
                                 explodestar = movingpicture;
                                 // run the giving star program
-                                Runnable starexplosion = new starexplosion();
-                                new Thread(starexplosion).start();
+                                new Thread(new starexplosion()).start();
                             }
 
                             // A clock the player listened to is placed without recording a try. An
@@ -1252,8 +1240,7 @@ class NewFrame extends JFrame
                             // marks the clock so it earns no star.
                             Dealwritehistoryfile(2, siraofcase[i]);
                             clickedwrong[movingpicture] = true;
-                            Runnable again = new again();
-                            new Thread(again).start();
+                            new Thread(new again()).start();
                         }
                     }
                 }
@@ -1280,16 +1267,16 @@ class NewFrame extends JFrame
                             else
                                 temp1 = Integer.toString(ii);
                             Sound.play("Files/Sounds/N" + temp1 + ".wav");
-                            Thread.sleep((int) (900));
+                            Thread.sleep(900);
                             ii = mtimeofpicture[clicked];
                             // Quarter 0 is spoken as the hour alone. Otherwise ke.wav and then the
                             // minutes (15, 30 or 45) follow.
                             if (ii > 0) {
                                 Sound.play("Files/LSounds/ke.wav");
-                                Thread.sleep((int) (300));
+                                Thread.sleep(300);
                                 temp1 = Integer.toString(ii * 15);
                                 Sound.play("Files/Sounds/N" + temp1 + ".wav");
-                                Thread.sleep((int) (1500));
+                                Thread.sleep(1500);
                             }
                             instructions1b.setEnabled(true);
                         } catch (final Exception e) {
@@ -1528,12 +1515,12 @@ class NewFrame extends JFrame
                             new ImageIcon("Files/Pic2/star.gif").getImage().getScaledInstance(xIconWidth0, yIconHeight0, Image.SCALE_SMOOTH));
                     starLabel[explodestar].setIcon(star1Icon[explodestar]);
                     starLabel[explodestar].setBounds(xpos1, ypos1, xIconWidth0, yIconHeight0);
-                    Thread.sleep((int) (10));
+                    Thread.sleep(10);
                 }
 
                 // The boom icon shows for 200 ms before the star leaves the screen.
                 starLabel[explodestar].setIcon(boomIcon);
-                Thread.sleep((int) (200));
+                Thread.sleep(200);
 
                 starLabel[explodestar].setBounds(-1000, 0, 0, 0);
             }
@@ -1551,7 +1538,7 @@ class NewFrame extends JFrame
                 // Holds wait for 1.4 s so clicks are ignored while the try-again sound plays.
                 wait = true;
                 Sound.play("Files/Sounds/again.wav");
-                Thread.sleep((int) (1400));
+                Thread.sleep(1400);
                 wait = false;
             } catch (final Exception e) {
             }
@@ -1567,7 +1554,7 @@ class NewFrame extends JFrame
             instructions1b.setEnabled(false);
             try {
                 Sound.play("Files/LSounds/clickwatch.wav");
-                Thread.sleep((int) (2400));
+                Thread.sleep(2400);
                 wait = false;
                 instructions1b.setEnabled(true);
             } catch (final Exception e) {
@@ -1583,7 +1570,7 @@ class NewFrame extends JFrame
                 instructions1b.setEnabled(false);
                 wait = true;
                 Sound.play("Files/LSounds/clickboxvelos.wav");
-                Thread.sleep((int) (3600));
+                Thread.sleep(3600);
                 wait = false;
                 firsttime = false;
                 instructions1b.setEnabled(true);
@@ -1731,16 +1718,16 @@ class NewFrame extends JFrame
                 else
                     temp1 = Integer.toString(ii);
                 Sound.play("Files/Sounds/N" + temp1 + ".wav");
-                Thread.sleep((int) (900));
+                Thread.sleep(900);
                 ii = minutetime;
                 if (ii > 0) {
                     Sound.play("Files/LSounds/ke.wav");
-                    Thread.sleep((int) (300));
+                    Thread.sleep(300);
                     temp1 = Integer.toString(ii * 15);
                     Sound.play("Files/Sounds/N" + temp1 + ".wav");
-                    Thread.sleep((int) (1500));
+                    Thread.sleep(1500);
                 }
-                Thread.sleep((int) (500));
+                Thread.sleep(500);
             } catch (final Exception e) {
             }
             // wait is cleared after the catch, so even a failed sound frees the clicks. The
@@ -1759,7 +1746,7 @@ class NewFrame extends JFrame
             try {
                 // Leaves the last clock and star on screen for 2 s. clearScreenOfplay then
                 // re-enables play and home for a new round.
-                Thread.sleep((int) (2000));
+                Thread.sleep(2000);
 
                 clearScreenOfplay();
                 instructions1b.setEnabled(false);
