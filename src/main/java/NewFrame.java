@@ -666,63 +666,63 @@ class NewFrame extends JFrame
     //******************************************************************************** choose the times of the clocks
     public void definethetimes() {
         Random rand = new Random();
-        boolean[] trajectori = new boolean[13];
+        boolean[] hourtaken = new boolean[13];
         for (int i = 1; i < 13; i++) {
-            trajectori[i] = false;
+            hourtaken[i] = false;
         }
 
-        boolean[] trajectori2 = new boolean[5];
+        boolean[] quartertaken = new boolean[5];
         for (int i = 1; i < 5; i++) {
-            trajectori2[i] = false;
+            quartertaken[i] = false;
         }
 
-        int countepeme = 0;
+        int drawn = 0;
         for (int i = 1; i < 6; i++) {
             htimeofpicture[i] = 0;
             mtimeofpicture[i] = 0;
         }
 
         int ipr = 0, jpr = 0;
-        // This draws two different hours from 1 to 12. trajectori marks the hours already taken,
+        // This draws two different hours from 1 to 12. hourtaken marks the hours already taken,
         // so the loop only advances on a new one.
         while (ipr < 2) {
-            countepeme = rand.nextInt(12) + 1;
-            if (trajectori[countepeme] == false) {
+            drawn = rand.nextInt(12) + 1;
+            if (hourtaken[drawn] == false) {
                 ipr++;
-                trajectori[countepeme] = true;
-                hour[ipr] = countepeme;
+                hourtaken[drawn] = true;
+                hour[ipr] = drawn;
             }
         }
-        countepeme = 0;
+        drawn = 0;
         // The same happens for quarters: two different values from 0 to 3 (for :00, :15, :30 and
         // :45) go into minute[1] and minute[2].
         while (jpr < 2) {
-            countepeme = rand.nextInt(4);
-            if (trajectori2[countepeme] == false) {
+            drawn = rand.nextInt(4);
+            if (quartertaken[drawn] == false) {
                 jpr++;
-                trajectori2[countepeme] = true;
-                minute[jpr] = countepeme;
+                quartertaken[drawn] = true;
+                minute[jpr] = drawn;
             }
         }
 
         // the first four pictures go to different boxes, the fifth to any box
-        int[] lecboxes = new int[5];
+        int[] picturesperbox = new int[5];
         for (int i = 1; i < 5; i++) {
-            lecboxes[i] = 0;
+            picturesperbox[i] = 0;
         }
         int i = 0;
         while (i < 5) {
-            countepeme = rand.nextInt(4) + 1;
+            drawn = rand.nextInt(4) + 1;
             // The test runs before i is incremented, so each of the first four accepted draws (i =
             // 0 to 3) must land in an empty box, and together they fill all four boxes. Only the
             // fifth clock (i == 4) may join any box, so one box always ends up holding two clocks.
-            if (lecboxes[countepeme] < 1 || i == 4) {
+            if (picturesperbox[drawn] < 1 || i == 4) {
                 i++;
-                lecboxes[countepeme]++;
+                picturesperbox[drawn]++;
                 // Box 1 pairs hour[1] with minute[1], box 2 pairs hour[1] with minute[2], box 3
                 // pairs hour[2] with minute[1], and box 4 pairs hour[2] with minute[2]. The
                 // captions built in imagesrun follow the same pairing.
-                if (countepeme == 1) {
+                if (drawn == 1) {
                     htimeofpicture[i] = hour[1];
                     mtimeofpicture[i] = minute[1];
                     boxoftime[i] = 1;
@@ -732,7 +732,7 @@ class NewFrame extends JFrame
                     siraofcase[1] = (hour[1] - 1) * 4 + minute[1] + 1;
                 }
 
-                if (countepeme == 2) {
+                if (drawn == 2) {
                     htimeofpicture[i] = hour[1];
                     mtimeofpicture[i] = minute[2];
                     boxoftime[i] = 2;
@@ -740,13 +740,13 @@ class NewFrame extends JFrame
 
                 }
 
-                if (countepeme == 3) {
+                if (drawn == 3) {
                     htimeofpicture[i] = hour[2];
                     mtimeofpicture[i] = minute[1];
                     boxoftime[i] = 3;
                     siraofcase[3] = (hour[2] - 1) * 4 + minute[1] + 1;
                 }
-                if (countepeme == 4) {
+                if (drawn == 4) {
                     htimeofpicture[i] = hour[2];
                     mtimeofpicture[i] = minute[2];
                     boxoftime[i] = 4;
@@ -896,20 +896,20 @@ class NewFrame extends JFrame
             findtheposition(170 + (i - 1) * 300, 640, 100, 30);
             boxtimeLabel1[i].setBounds(xpos, ypos, xwidth, yheight);
             textboxtimeLabel1[i].setBounds(xpos, ypos, xwidth, yheight);
-            int hourmove, minutemove;
+            int boxhour, boxminute;
             // Captions follow the box pairing in definethetimes. Boxes 1 and 2 use hour[1] and
             // boxes 3 and 4 use hour[2]; boxes 1 and 3 use minute[1]. Hour 7 with quarter 3 reads
             // "7:45", and quarter 0 is padded to "7:00".
-            if (i <= 2) hourmove = hour[1];
-            else hourmove = hour[2];
+            if (i <= 2) boxhour = hour[1];
+            else boxhour = hour[2];
 
-            if (i == 1 || i == 3) minutemove = 15 * minute[1];
-            else minutemove = 15 * minute[2];
+            if (i == 1 || i == 3) boxminute = 15 * minute[1];
+            else boxminute = 15 * minute[2];
 
-            String minutetoshow = Integer.toString(minutemove);
-            if (minutemove == 0) minutetoshow = "00";
+            String minutetoshow = Integer.toString(boxminute);
+            if (boxminute == 0) minutetoshow = "00";
 
-            textboxtimeLabel1[i].setText(Integer.toString(hourmove) + ":" + minutetoshow);
+            textboxtimeLabel1[i].setText(Integer.toString(boxhour) + ":" + minutetoshow);
         }
 
         skyLabel.setBounds(0, 0, screenW, screenH);
@@ -1113,19 +1113,19 @@ class NewFrame extends JFrame
         playb.setEnabled(true);
         int i;
 
-        int[] monthtries = new int[13];
-        int[] monthsuccess = new int[13];
+        int[] hourtries = new int[13];
+        int[] hoursuccess = new int[13];
 
         for (i = 1; i < 13; i++) {
-            monthtries[i] = 0;
-            monthsuccess[i] = 0;
+            hourtries[i] = 0;
+            hoursuccess[i] = 0;
         }
         for (i = 1; i < 13; i++) {
             // Row i reads the counter for hour i at the chosen quarter, index (i-1)*4 +
             // timecase. This is the same layout definethetimes uses for siraofcase. For timecase
             // 3 (":30") and row 3 the index is 11, the counter for 3:30.
-            monthtries[i] += tries[(i - 1) * 4 + timecase];
-            monthsuccess[i] += successes[(i - 1) * 4 + timecase];
+            hourtries[i] += tries[(i - 1) * 4 + timecase];
+            hoursuccess[i] += successes[(i - 1) * 4 + timecase];
         }
 
         findtheposition(790, 105, 150, 30);
@@ -1155,7 +1155,7 @@ class NewFrame extends JFrame
             numsuccessLabel[i].setFont(new Font("Serif", Font.BOLD, fontSize));
             numsuccessLabel[i].setHorizontalAlignment(SwingConstants.CENTER);
             numsuccessLabel[i].setVerticalAlignment(SwingConstants.CENTER);
-            numsuccessLabel[i].setText(Integer.toString(monthsuccess[i]) + " / " + Integer.toString(monthtries[i]) + " ");
+            numsuccessLabel[i].setText(Integer.toString(hoursuccess[i]) + " / " + Integer.toString(hourtries[i]) + " ");
             numsuccessLabel[i].setForeground(Color.blue);
             numsuccessLabel[i].setBounds(xpos, ypos + (i - 1) * movelabe, xwidth, yheight);
 
@@ -1168,16 +1168,16 @@ class NewFrame extends JFrame
             successPanel[i].setBounds(-1000, 0, 0, 0);
             triesPanel[i].setBackground(Color.yellow);
 
-            if (monthtries[i] > 0) {
-                float scornof = monthsuccess[i];
-                float scoroff = monthtries[i];
+            if (hourtries[i] > 0) {
+                float successcount = hoursuccess[i];
+                float triescount = hourtries[i];
                 // Red marks a time with at least one failed try. A time with no tries keeps a
                 // plain yellow bar and gets no green one.
-                if (scoroff > scornof) triesPanel[i].setBackground(Color.red);
+                if (triescount > successcount) triesPanel[i].setBackground(Color.red);
                 // The green bar gets the same fraction of the full bar's width as successes are of
                 // tries. For example, 3 of 4 on a 350-pixel bar gives (int)(0.75 * 350) = 262.
                 // findtheposition resets xwidth at the start of the next row.
-                xwidth = ((int) ((scornof / scoroff) * xwidth));  //width as percentage
+                xwidth = (int) ((successcount / triescount) * xwidth);  //width as percentage
                 successPanel[i].setBounds(xpos, ypos + (i - 1) * movelabe, xwidth, yheight);
 
 
@@ -1412,12 +1412,12 @@ class NewFrame extends JFrame
                         continue;
                     }
                     counterTryreadRecords++;
-                    int cdxmata = s.indexOf(',');
-                    if (cdxmata < 0) {
+                    int comma = s.indexOf(',');
+                    if (comma < 0) {
                         continue;
                     }
-                    tries[counterTryreadRecords] = Integer.parseInt(s.substring(0, cdxmata).trim());
-                    successes[counterTryreadRecords] = Integer.parseInt(s.substring(cdxmata + 1).trim());
+                    tries[counterTryreadRecords] = Integer.parseInt(s.substring(0, comma).trim());
+                    successes[counterTryreadRecords] = Integer.parseInt(s.substring(comma + 1).trim());
                 }
                 // A file holding only blank lines is treated like a missing one and rewritten with
                 // zeros.
@@ -1430,14 +1430,14 @@ class NewFrame extends JFrame
         }  // end method readRecords
 
         //-------------------------------------------------------------------------------------- add new record
-        public void addRecord(int valueOnLecture, int rightonLecture) {
+        public void addRecord(int numtries, int numsuccesses) {
             try {
                 if (output == null)  // ensure that output is not null
                     return;
                 // One record per line: for example, addRecord(5, 3) writes "5,3" followed by the
                 // platform line separator. When no file is open the record is dropped without
                 // notice.
-                output.format("%d,%d%n", valueOnLecture, rightonLecture);
+                output.format("%d,%d%n", numtries, numsuccesses);
             } catch (Exception e) {
 
                 JOptionPane.showMessageDialog(null, "ERROR in addRecord:\n" + e.toString());
