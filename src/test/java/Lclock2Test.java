@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Test;
 
-// Jobs 1 and 10: the start and the way back to the loader.
+// The start, and the way back to the loader.
 public class Lclock2Test
 {
     NewFrame frame;

@@ -16,7 +16,8 @@ import javax.swing.SwingUtilities;
 import org.junit.After;
 import org.junit.Test;
 
-// Jobs 2 to 9 and 11, driven through the buttons and the labels' mouse listeners.
+// A round, the boxes, a heard clock, instructions, home and the history, driven through the
+// buttons and the labels' mouse listeners.
 public class NewFrameTest
 {
     NewFrame f;
