@@ -648,14 +648,14 @@ class NewFrame extends JFrame
     //}*****************************************************************
 
     //{*************************************************** find pixel values
-    public void findtheposition(int x, int y, int xwidth0, int y0) {
+    public void findtheposition(int x, int y, int xwidth0, int yheight0) {
         // Converts a design rectangle to screen pixels, truncating, into the shared fields xpos,
         // ypos, xwidth and yheight. Read them before the next call. With xpixel 1.406 and ypixel
         // 1.348, (10, 80, 75, 60) gives 14, 107, 105, 80.
         xpos = (int) (x * xpixel);
         ypos = (int) (y * ypixel);
         xwidth = (int) (xwidth0 * xpixel);
-        yheight = (int) (y0 * ypixel);
+        yheight = (int) (yheight0 * ypixel);
     }
 
     public void findIconsizes(int x, int y) {
